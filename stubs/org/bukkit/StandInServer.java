@@ -36,7 +36,7 @@ public class StandInServer implements Server, PluginManager {
     public final File dataFolder;
     private final Map<String, Object> commands;
     private final JavaPlugin plugin;
-    private final List<Listener> listeners = new ArrayList<>();
+    private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final CommandSender console = message -> System.out.println(message);
 
@@ -81,12 +81,9 @@ public class StandInServer implements Server, PluginManager {
             return;
         }
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
-        for (Listener listener : listeners) {
-            for (Method method : listener.getClass().getMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
-                        && method.getParameterTypes()[0].isInstance(event)) {
-                    method.invoke(listener, event);
-                }
+        for (Map.Entry<Listener, Method> handler : handlers) {
+            if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
+                handler.getValue().invoke(handler.getKey(), event);
             }
         }
         if (!event.isCancelled()) {
@@ -116,7 +113,11 @@ public class StandInServer implements Server, PluginManager {
 
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
-        listeners.add(listener);
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                handlers.add(Map.entry(listener, method));
+            }
+        }
     }
 
     private record OnlinePlayer(String name, List<String> permissions) implements Player {
