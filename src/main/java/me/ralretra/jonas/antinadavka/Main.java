@@ -71,6 +71,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                         p.sendMessage(getConfig().getString("AdminLogMessage").replace("USER", e.getPlayer().getName()).replace("MESSAGE", e.getMessage()));
                     }
                 }
+                break;
             }
         }
     }

@@ -88,6 +88,7 @@ class MainTest {
         assertTrue(printed.contains("[to Admin] \u00a78\u00a7l[\u00a7c\u00a7lAntiBadWords\u00a78\u00a7l] \u00a77User\u00a7c\u00a7l" + log));
         assertFalse(printed.contains("<Steve>") || printed.contains("[to Steve] \u00a78"));
         assertTrue(type("chat Steve hello there").contains("[to Admin] <Steve> hello there"));
+        assertEquals(3, type("chat Steve fuck and example").split("\\[to ").length);
     }
 
     @Test
